@@ -88,6 +88,7 @@ class MainWebViewActivity2() : BaseActivity<ActivityMainWebView2Binding>(Activit
         })
 
         binding.webView.webChromeClient = webChromeClient
+        setWebview(binding.webView.settings)
 
         binding.webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {

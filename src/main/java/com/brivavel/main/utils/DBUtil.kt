@@ -381,7 +381,7 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
 
 
     fun clear(){
-
+        execSQL(AppSQL.deleteAllSharedDB)
     }
 
 }

@@ -1,0 +1,48 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no reachable registry
+// serves. Only the members the app calls; with no ad server behind it, ads load blank on the main
+// thread and banners are empty views.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+/** Runs an ad event on the main thread, after the call that asked for it. */
+internal fun onMain(action: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(action)
+}
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+class AdSize(width: Int, height: Int) {
+    companion object {
+        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
+    }
+}
+
+/** A banner: an empty view. */
+class AdView(context: Context) : View(context) {
+    var adUnitId: String = ""
+
+    fun setAdSize(adSize: AdSize) {}
+
+    fun loadAd(adRequest: AdRequest) {}
+}
+
+abstract class FullScreenContentCallback {
+    open fun onAdShowedFullScreenContent() {}
+    open fun onAdDismissedFullScreenContent() {}
+}
+
+class LoadAdError(val message: String)
+
+/** Shows a full-screen ad: shown, then dismissed, each on the main thread. */
+internal fun showFullScreen(callback: () -> FullScreenContentCallback?) {
+    onMain { callback()?.onAdShowedFullScreenContent() }
+    onMain { callback()?.onAdDismissedFullScreenContent() }
+}

@@ -1,6 +1,7 @@
 package com.brivavel.main.com
 
 import android.content.Context
+import org.json.JSONArray
 
 /**
  * Settings fetched from the config server by IntroActivity, shared by every screen for the life of
@@ -19,7 +20,7 @@ object Common {
     var APP_CONTENT: String = ""
     var APP_URL: String = ""
     var APP_TIME: Long = 0L
-    var ANI_LIST: org.json.JSONArray? = null
+    var ANI_LIST: JSONArray? = null
 
     // 웹뷰 스크립트: empty means not fetched yet, and the web views then read the saved copies
     var APP_SCRIPT_FINISH_YN: String = ""

@@ -113,9 +113,12 @@ class MainActivityTest {
     }
 
     @Test
-    fun theMainScreenShowsItsBanners() {
+    fun theMainScreenShowsItsAds() {
+        Common.APPLOVIN_YN = "Y"
         Common.APPADMOB_BANNER_YN = "Y"
+        SharedDB.setValue(context, "SHARED_BTN_CNT", 5)
         val main = start()
+        assertEquals(1, SharedDB.getInt(context, "SHARED_BTN_CNT", 0))
         assertTrue(main.findViewById<ViewGroup>(R.id.ad_container_admob).getChildAt(0) is AdView)
         assertTrue(main.findViewById<ViewGroup>(R.id.contentView).getChildAt(0) is MaxAdView)
     }

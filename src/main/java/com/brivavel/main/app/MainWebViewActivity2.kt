@@ -3,6 +3,7 @@ package com.brivavel.main.app
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -23,7 +24,9 @@ import com.brivavel.main.utils.Dlog
 import com.brivavel.main.utils.SharedDB
 import com.brivavel.main.utils.VideoEnabledWebChromeClient
 
-class MainWebViewActivity2() : BaseActivity<ActivityMainWebView2Binding>(ActivityMainWebView2Binding::inflate) {
+open class MainWebViewActivity2(
+    inflate: (LayoutInflater) -> ActivityMainWebView2Binding = ActivityMainWebView2Binding::inflate
+) : BaseActivity<ActivityMainWebView2Binding>(inflate) {
 
     private lateinit var adView : MaxAdView
     private var flag = false

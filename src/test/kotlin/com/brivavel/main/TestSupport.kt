@@ -1,6 +1,7 @@
 package com.brivavel.main
 
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import com.brivavel.main.server.ConfigServer
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -27,4 +28,10 @@ fun pumpUntil(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
         Thread.sleep(10)
     }
     return false
+}
+
+/** Presses a dialog [button]; the dialog hands the click on through the main looper. */
+fun press(dialog: AlertDialog, button: Int) {
+    dialog.getButton(button).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

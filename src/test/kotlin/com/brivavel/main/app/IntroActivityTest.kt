@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.brivavel.main.com.Common
+import com.brivavel.main.press
 import com.brivavel.main.pumpUntil
 import com.brivavel.main.sampleSettings
 import com.brivavel.main.serve
@@ -48,11 +49,6 @@ class IntroActivityTest {
     }
 
     private fun settings(change: JSONObject.() -> Unit) = sampleSettings().apply(change).toString()
-
-    private fun press(dialog: AlertDialog, button: Int) {
-        dialog.getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

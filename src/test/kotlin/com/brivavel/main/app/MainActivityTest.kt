@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.brivavel.main.com.Common
+import com.brivavel.main.press
 import com.brivavel.main.sampleSettings
 import com.brivavel.main.utils.DBUtil
 import com.brivavel.main.utils.SharedDB
@@ -134,13 +135,11 @@ class MainActivityTest {
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<ViewGroup>(R.id.ad_container_mopub)!!.getChildAt(0) is MaxNativeAdView)
 
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        press(dialog, DialogInterface.BUTTON_NEUTRAL)
         assertEquals(Uri.parse(sample.getString("app_url")), shadowOf(main).nextStartedActivity.data)
 
         main.onBackPressedDispatcher.onBackPressed()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
         assertTrue(main.isFinishing)
     }
 }

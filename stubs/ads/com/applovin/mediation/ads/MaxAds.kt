@@ -16,6 +16,10 @@ class MaxAdView(val adUnitId: String, activity: Activity) : View(activity) {
     }
 
     fun loadAd() = BlankAd.post { listener?.onAdLoaded(it) }
+
+    fun destroy() {
+        listener = null
+    }
 }
 
 class MaxInterstitialAd(val adUnitId: String, activity: Activity) {

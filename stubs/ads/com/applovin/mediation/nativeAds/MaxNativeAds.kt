@@ -26,4 +26,8 @@ class MaxNativeAdLoader(val adUnitId: String, private val context: Context) {
     fun loadAd() = BlankAd.post { listener?.onNativeAdLoaded(MaxNativeAdView(context), it) }
 
     fun destroy(ad: MaxAd?) {}
+
+    fun destroy() {
+        listener = null
+    }
 }

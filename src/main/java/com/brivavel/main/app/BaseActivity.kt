@@ -57,10 +57,9 @@ abstract class BaseActivity<B : ViewBinding>(
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
         } else {
-            // Below API 30 this assignment replaces all other systemUiVisibility flags with this
-            // single flag.
+            // Below API 30 the flag is added to the edge-to-edge layout flags already set.
             @Suppress("DEPRECATION")
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
         // 4. Inset 패딩 적용

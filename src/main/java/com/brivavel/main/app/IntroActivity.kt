@@ -27,6 +27,8 @@ class IntroActivity : AppCompatActivity() {
     private var app_update_yn:String = "N"
     /** 인트로 화면에서 대기할 시간(초) */
     private val COUNTER_TIME = 3L
+    /** The countdown to the main screen, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +121,8 @@ class IntroActivity : AppCompatActivity() {
             ) { dialog, id ->
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(app_market_uri))
                 startActivity(intent)
+                // The dialog is gone once the store opens, so the intro closes rather than stay empty.
+                finish()
             }
 
             .setNegativeButton(android.R.string.cancel
@@ -153,7 +157,7 @@ class IntroActivity : AppCompatActivity() {
      * Counter를 만들고 관련 타이머를 시작합니다. */
     private fun createTimer(seconds: Long) {
         // With 3 seconds this runs for 3000 ms and ticks every 1000 ms.
-        val countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // The +1 rounds up; for example, 2999 ms left shows 3 instead of 2.
                 secondsRemaining = millisUntilFinished / 1000 + 1
@@ -180,7 +184,12 @@ class IntroActivity : AppCompatActivity() {
                     })
             }
         }
-        countDownTimer.start()
+        countDownTimer?.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     /**

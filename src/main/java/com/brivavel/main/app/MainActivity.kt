@@ -31,6 +31,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -118,6 +119,17 @@ class MainActivity : AppCompatActivity() {
 		setFinishPopup()
 	}
 
+	override fun onDestroy() {
+		// Releases the ads created in onCreate, so they do not keep the activity alive.
+		if (::nativeAdLoader.isInitialized) {
+			nativeAd?.let { nativeAdLoader.destroy(it) }
+			nativeAdLoader.destroy()
+		}
+		if (::adView.isInitialized) adView.destroy()
+		mAdView.destroy()
+		super.onDestroy()
+	}
+
 	private fun setupSystemBars() {
 		// System bars
 		window.statusBarColor =
@@ -134,7 +146,7 @@ class MainActivity : AppCompatActivity() {
 		} else {
 			@Suppress("DEPRECATION")
 			window.decorView.systemUiVisibility =
-				View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+				window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 		}
 
 		// Edge-to-edge padding
@@ -468,6 +480,14 @@ class MainActivity : AppCompatActivity() {
 							Dlog.e("onAdDismissedFullScreenContent : ")
 							// Starts loading the next ad, then opens the content whose press
 							// triggered this one.
+							setAdMobInterstitialAd()
+							goContent(contentId)
+						}
+
+						override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+							interstitialAdmob = null
+							Dlog.e("onAdFailedToShowFullScreenContent : " + adError.message)
+							// As on dismiss: load the next ad and open the content that was pressed.
 							setAdMobInterstitialAd()
 							goContent(contentId)
 						}

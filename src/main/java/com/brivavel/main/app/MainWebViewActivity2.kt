@@ -31,6 +31,8 @@ open class MainWebViewActivity2(
     private lateinit var adView : MaxAdView
     private var flag = false
     private var secondsRemaining: Long = 0
+    /** The countdown to the reload, cancelled when the screen is destroyed. */
+    private var timer: CountDownTimer? = null
 
     private var webChromeClient: VideoEnabledWebChromeClient? = null
 
@@ -167,7 +169,6 @@ open class MainWebViewActivity2(
                 binding.webView.evaluateJavascript("javascript:(function() { window.alert = null; })();") {
                     binding.webView.goBack()
                 }
-                binding.webView.goBack()
             }
             else finish()
         }
@@ -230,7 +231,7 @@ open class MainWebViewActivity2(
     private fun createTimer() {
         flag = true
         val mTime = Common.APP_TIME * 1000.toLong()
-        object: CountDownTimer(mTime, 1000L){
+        timer = object: CountDownTimer(mTime, 1000L){
             override fun onTick(millisUntilFinished: Long) {
                 secondsRemaining = 1 + millisUntilFinished / 1000
             }
@@ -241,6 +242,11 @@ open class MainWebViewActivity2(
                 binding.webView.reload()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
 

@@ -3,6 +3,7 @@ package com.brivavel.main.app
 import android.app.Activity
 import android.app.Application
 import com.brivavel.main.utils.Dlog
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -13,7 +14,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
  */
 class MyApplication : Application() {
 
-    /** Called when the app-open ad has been dismissed, or at once when none was loaded. */
+    /** Called when the app-open ad has been dismissed or failed to show, or at once when none was loaded. */
     interface OnShowAdCompleteListener {
         fun onShowAdComplete()
     }
@@ -47,6 +48,12 @@ class MyApplication : Application() {
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 appOpenAd = null
+                onShowAdCompleteListener.onShowAdComplete()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                appOpenAd = null
+                Dlog.e("app open adError : " + adError.message)
                 onShowAdCompleteListener.onShowAdComplete()
             }
         }

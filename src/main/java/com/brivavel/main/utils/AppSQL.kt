@@ -6,7 +6,7 @@ object AppSQL{
     //shared db는 SQL(sqlite) 테이블로 핸드폰이 껏다 켜져도 유지되는 정보를 저장해 놓을때 사용
     const val createSharedDB: String = "CREATE TABLE IF NOT EXISTS SHARED_DB (KEY text PRIMARY KEY,VALUE text)"
     /**
-     * #key# is filled in by DBUtil.makeSQL with the value quoted as text.
+     * #key# is bound by DBUtil.makeSQL as a text parameter.
      */
     const val selectSharedDB: String = "SELECT VALUE FROM SHARED_DB WHERE KEY = #key#"
     /**

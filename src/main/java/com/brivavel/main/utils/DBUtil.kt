@@ -9,8 +9,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Helper over the file "tvmon.db". Every query is built by text substitution of #name#
- * placeholders, and every column comes back as a string.
+ * Helper over the file "tvmon.db". Every query names its values with #name# placeholders, each
+ * bound as a parameter, and every column comes back as a string.
  */
 class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?,  version:Int) : SQLiteOpenHelper(context, name, factory, version) {
 
@@ -91,9 +91,9 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
      * Reads only the first row and returns null when there are none. SQL NULL becomes "", so a
      * caller cannot tell NULL apart from empty text.
      */
-    private fun qeuryForObject(sql:String): HashMap<String, String>? {
+    private fun qeuryForObject(sql: Pair<String, Array<String>>): HashMap<String, String>? {
         var db:SQLiteDatabase = getWritableDatabase()
-        var cursor:Cursor = db.rawQuery(sql, null)
+        var cursor:Cursor = db.rawQuery(sql.first, sql.second)
         var hm: HashMap<String,String>? = null
 
         if(cursor.getCount() > 0) {
@@ -129,10 +129,10 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     /**
      * Returns an empty list, never null, when nothing matches.
      */
-    private fun queryForList(sql:String): List<HashMap<String, String>> {
+    private fun queryForList(sql: Pair<String, Array<String>>): List<HashMap<String, String>> {
         val li = ArrayList<HashMap<String,String>>()
         var db:SQLiteDatabase = getWritableDatabase()
-        var cursor:Cursor = db.rawQuery(sql, null)
+        var cursor:Cursor = db.rawQuery(sql.first, sql.second)
 
         if(cursor.getCount() >= 0) {
             var hm:HashMap<String,String>
@@ -172,9 +172,9 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
      * Same single-row rule as the HashMap version: null when there are no rows, and every value is
      * put as a string, numbers included.
      */
-    private fun qeuryForJSONObject(sql:String): JSONObject? {
+    private fun qeuryForJSONObject(sql: Pair<String, Array<String>>): JSONObject? {
         val db:SQLiteDatabase = getWritableDatabase()
-        var cursor:Cursor = db.rawQuery(sql, null)
+        var cursor:Cursor = db.rawQuery(sql.first, sql.second)
         var hm: JSONObject? = null
 
         if(cursor.getCount() > 0) {
@@ -227,10 +227,10 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     /*
         json 객체 리스트 리턴 Query
     */
-    private fun qeuryForJsonObjectArrayList(sql:String): ArrayList<JSONObject> {
+    private fun qeuryForJsonObjectArrayList(sql: Pair<String, Array<String>>): ArrayList<JSONObject> {
         val li = ArrayList<JSONObject>()
         var db:SQLiteDatabase = getWritableDatabase()
-        var cursor:Cursor = db.rawQuery(sql, null)
+        var cursor:Cursor = db.rawQuery(sql.first, sql.second)
 
         if(cursor.getCount() >= 0) {
             var hm: JSONObject
@@ -265,10 +265,10 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     /*
         JSONArray 결과 리턴 Query
      */
-    private fun queryForJsonArray(sql:String): JSONArray {
+    private fun queryForJsonArray(sql: Pair<String, Array<String>>): JSONArray {
         val li = JSONArray()
         val db:SQLiteDatabase = getWritableDatabase()
-        val cursor:Cursor = db.rawQuery(sql, null)
+        val cursor:Cursor = db.rawQuery(sql.first, sql.second)
 
         if(cursor.getCount() >= 0) {
             var hm:JSONObject
@@ -309,25 +309,25 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
 
 
     fun execSQL(sql: String, param: HashMap<String, String>?){
-        var sql:String = makeSQL(sql, param)
+        var sql = makeSQL(sql, param)
         var db: SQLiteDatabase = getWritableDatabase()
-        db.execSQL(sql)
+        db.execSQL(sql.first, sql.second)
     }
 
     fun execSQL(sql: String, param: JSONObject?){
-        var sql:String = makeSQL(sql, param)
+        var sql = makeSQL(sql, param)
         var db: SQLiteDatabase = getWritableDatabase()
-        db.execSQL(sql)
+        db.execSQL(sql.first, sql.second)
     }
 
     //sql파라미터 바인드 처리를 위함
-    private fun makeSQL(sql: String, param:HashMap<String,String>?):String{
+    private fun makeSQL(sql: String, param:HashMap<String,String>?):Pair<String, Array<String>>{
         var varchar:String = ""
         var str:String = sql
-        var oQuot:Regex = Regex("'")
+        val args = ArrayList<String>()
 
         if(param == null){
-            return str
+            return Pair(str, arrayOf())
         }
 
         for (v in param) {
@@ -337,27 +337,29 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
                 param.get(v.key).toString()
             }
 
-            // Quotes are doubled before wrapping; doing it after would also double the wrapping
-            // quotes.
-            varchar =  varchar.replace(oQuot, "''")
-            str = str.replace("#${v.key}#", "'${varchar}'")
+            // Each placeholder becomes a numbered parameter bound to its value as text, so a value
+            // is never read as SQL or as another placeholder.
+            if (str.contains("#${v.key}#")) {
+                args.add(varchar)
+                str = str.replace("#${v.key}#", "?${args.size}")
+            }
         }
         // Dlog.e has an empty body, so this builds the string but writes nothing.
         Dlog.e("H makeSQL : ${str}")
-        return str
+        return Pair(str, args.toTypedArray())
     }
 
     /**
      * Same substitution rules as the HashMap version. A JSONException ends the loop, and the text
      * is returned with only the keys handled so far replaced.
      */
-    private fun makeSQL(sql: String, param:JSONObject?):String{
+    private fun makeSQL(sql: String, param:JSONObject?):Pair<String, Array<String>>{
         var varchar:String = ""
         var str:String = sql
-        var oQuot:Regex = Regex("'")
+        val args = ArrayList<String>()
 
         if(param == null){
-            return str
+            return Pair(str, arrayOf())
         }
         val row: Iterator<String> = param.keys()
         try {
@@ -368,14 +370,16 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
                 } else {
                     param.get(o).toString()
                 }
-                varchar =  varchar.replace(oQuot, "''")
-                str = str.replace("#${o}#", "'${varchar}'")
+                if (str.contains("#${o}#")) {
+                    args.add(varchar)
+                    str = str.replace("#${o}#", "?${args.size}")
+                }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         Dlog.e("J makeSQL : ${str}")
-        return str
+        return Pair(str, args.toTypedArray())
     }
 
 

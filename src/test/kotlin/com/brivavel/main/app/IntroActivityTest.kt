@@ -12,6 +12,7 @@ import com.brivavel.main.sampleSettings
 import com.brivavel.main.serve
 import com.brivavel.main.utils.DBUtil
 import com.brivavel.main.utils.SharedDB
+import com.google.android.gms.ads.fullScreenShowFails
 import com.sun.net.httpserver.HttpServer
 import java.time.Duration
 import org.json.JSONObject
@@ -71,6 +72,29 @@ class IntroActivityTest {
         idleFor(2)
         assertEquals(MainActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
         assertTrue(intro.isFinishing)
+    }
+
+    @Test
+    fun leavingDuringTheCountdownOpensNothing() {
+        servers += serve(sampleSettings().toString())
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup()
+        assertTrue(pumpUntil { Common.ANI_LIST != null })
+        intro.pause().stop().destroy()
+        idleFor(5)
+        assertNull(shadowOf(intro.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun theMainScreenOpensWhenTheAppOpenAdFailsToShow() {
+        fullScreenShowFails = true
+        try {
+            val intro = launch(sampleSettings().toString())
+            assertTrue(pumpUntil { Common.ANI_LIST != null })
+            idleFor(4)
+            assertEquals(MainActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+        } finally {
+            fullScreenShowFails = false
+        }
     }
 
     private fun updateDialog(forced: String): Pair<IntroActivity, AlertDialog> {

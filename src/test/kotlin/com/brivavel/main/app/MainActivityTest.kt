@@ -16,6 +16,7 @@ import com.brivavel.main.sampleSettings
 import com.brivavel.main.utils.DBUtil
 import com.brivavel.main.utils.SharedDB
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.fullScreenShowFails
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -111,6 +112,21 @@ class MainActivityTest {
         idle()
         assertEquals(MainWebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals(MainWebViewActivity::class.java.name, press(main, button)!!.component!!.className)
+    }
+
+    @Test
+    fun anInterstitialThatFailsToShowStillOpensTheEntry() {
+        Common.APPADMOB_YN = "Y"
+        Common.APPADMOB_CNT = 1
+        val main = start()
+        fullScreenShowFails = true
+        try {
+            assertNull(press(main, buttons(main)[1]))
+            idle()
+            assertEquals(MainWebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        } finally {
+            fullScreenShowFails = false
+        }
     }
 
     @Test

@@ -116,9 +116,10 @@ class WebViewActivityTest {
             assertTrue(first.isFinishing)
 
             val browsing = open(screen)
-            listOf(url, "https://www.example.com/next").forEach { shadowOf(webView(browsing)).pushEntryToHistory(it) }
+            listOf(url, "https://www.example.com/next", "https://www.example.com/last").forEach { shadowOf(webView(browsing)).pushEntryToHistory(it) }
             browsing.onBackPressedDispatcher.onBackPressed()
-            assertTrue(shadowOf(webView(browsing)).goBackInvocations > 0)
+            shadowOf(webView(browsing)).lastEvaluatedJavascriptCallback.onReceiveValue(null)
+            assertEquals(1, shadowOf(webView(browsing)).goBackInvocations)
             assertFalse(browsing.isFinishing)
         }
     }

@@ -73,6 +73,11 @@ class StorageTest {
         assertEquals("2", db.qeuryForJsonObjectArrayList(select, rows)[1].getString("VALUE"))
         assertEquals(2, db.qeuryForList("SELECT * FROM SHARED_DB", null as HashMap<String, String>?).size)
 
+        val placeholderText = linkedMapOf("key" to "#value#", "value" to "x', 'y")
+        db.insert(AppSQL.insertSharedDB, placeholderText)
+        assertEquals(mapOf("VALUE" to "x', 'y"), db.qeuryForObject(AppSQL.selectSharedDB, linkedMapOf("key" to "#value#")))
+        db.delete("DELETE FROM SHARED_DB WHERE KEY = #key#", JSONObject(placeholderText as Map<*, *>))
+
         val none = hashMapOf("first" to "x", "second" to "y")
         assertNull(db.qeuryForObject(select, none))
         assertNull(db.qeuryForJSONObject(select, JSONObject(none as Map<*, *>)))

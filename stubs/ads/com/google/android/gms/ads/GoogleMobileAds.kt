@@ -32,17 +32,26 @@ class AdView(context: Context) : View(context) {
     fun setAdSize(adSize: AdSize) {}
 
     fun loadAd(adRequest: AdRequest) {}
+
+    fun destroy() {}
 }
 
 abstract class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}
     open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
 }
 
 class LoadAdError(val message: String)
 
-/** Shows a full-screen ad: shown, then dismissed, each on the main thread. */
+class AdError(val message: String)
+
+/** Set by a test to play the SDK failing to show a full-screen ad, as it does with one that expired. */
+var fullScreenShowFails = false
+
+/** Shows a full-screen ad: shown, then dismissed, each on the main thread; or fails to show. */
 internal fun showFullScreen(callback: () -> FullScreenContentCallback?) {
+    if (fullScreenShowFails) return onMain { callback()?.onAdFailedToShowFullScreenContent(AdError("The ad failed to show.")) }
     onMain { callback()?.onAdShowedFullScreenContent() }
     onMain { callback()?.onAdDismissedFullScreenContent() }
 }

@@ -246,6 +246,7 @@ open class MainWebViewActivity2(
 
     override fun onDestroy() {
         timer?.cancel()
+        adView.destroy()
         super.onDestroy()
     }
 

@@ -78,20 +78,20 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     }
 
 
-    fun qeuryForObject(sql: String, param:HashMap<String,String>?): HashMap<String,String>? {
-        return qeuryForObject(makeSQL(sql, param))
+    fun queryForObject(sql: String, param:HashMap<String,String>?): HashMap<String,String>? {
+        return queryForObject(makeSQL(sql, param))
     }
 
 
-    fun qeuryForObject(sql: String, param:JSONObject?): HashMap<String,String>? {
-        return qeuryForObject(makeSQL(sql, param))
+    fun queryForObject(sql: String, param:JSONObject?): HashMap<String,String>? {
+        return queryForObject(makeSQL(sql, param))
     }
 
     /**
      * Reads only the first row and returns null when there are none. SQL NULL becomes "", so a
      * caller cannot tell NULL apart from empty text.
      */
-    private fun qeuryForObject(sql: Pair<String, Array<String>>): HashMap<String, String>? {
+    private fun queryForObject(sql: Pair<String, Array<String>>): HashMap<String, String>? {
         var db:SQLiteDatabase = getWritableDatabase()
         var cursor:Cursor = db.rawQuery(sql.first, sql.second)
         var hm: HashMap<String,String>? = null
@@ -118,11 +118,11 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     }
 
 
-    fun qeuryForList(sql: String, param:HashMap<String,String>?): List<HashMap<String, String>> {
+    fun queryForList(sql: String, param:HashMap<String,String>?): List<HashMap<String, String>> {
         return queryForList(makeSQL(sql, param))
     }
 
-    fun qeuryForList(sql: String, param:JSONObject?): List<HashMap<String, String>> {
+    fun queryForList(sql: String, param:JSONObject?): List<HashMap<String, String>> {
         return queryForList(makeSQL(sql, param))
     }
 
@@ -164,15 +164,15 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
         return li
     }
 
-    fun qeuryForJSONObject(sql: String, param:JSONObject?): JSONObject? {
-        return qeuryForJSONObject(makeSQL(sql, param))
+    fun queryForJSONObject(sql: String, param:JSONObject?): JSONObject? {
+        return queryForJSONObject(makeSQL(sql, param))
     }
 
     /**
      * Same single-row rule as the HashMap version: null when there are no rows, and every value is
      * put as a string, numbers included.
      */
-    private fun qeuryForJSONObject(sql: Pair<String, Array<String>>): JSONObject? {
+    private fun queryForJSONObject(sql: Pair<String, Array<String>>): JSONObject? {
         val db:SQLiteDatabase = getWritableDatabase()
         var cursor:Cursor = db.rawQuery(sql.first, sql.second)
         var hm: JSONObject? = null
@@ -202,32 +202,32 @@ class DBUtil(context: Context?, name: String?, factory: SQLiteDatabase.CursorFac
     }
 
 
-    fun qeuryForJsonObjectArrayList(sql: String, param:HashMap<String,String>?): ArrayList<JSONObject> {
-        return qeuryForJsonObjectArrayList(makeSQL(sql, param))
+    fun queryForJsonObjectArrayList(sql: String, param:HashMap<String,String>?): ArrayList<JSONObject> {
+        return queryForJsonObjectArrayList(makeSQL(sql, param))
     }
 
-    fun qeuryForJsonObjectArrayList(sql: String, param:JSONObject?): ArrayList<JSONObject> {
-        return qeuryForJsonObjectArrayList(makeSQL(sql, param))
+    fun queryForJsonObjectArrayList(sql: String, param:JSONObject?): ArrayList<JSONObject> {
+        return queryForJsonObjectArrayList(makeSQL(sql, param))
     }
 
     /*
         JSONArray 결과 리턴 Query
      */
-    fun qeuryForJsonArray(sql: String, param:HashMap<String,String>?): JSONArray {
+    fun queryForJsonArray(sql: String, param:HashMap<String,String>?): JSONArray {
         return queryForJsonArray(makeSQL(sql, param))
     }
 
     /*
         JSONArray 결과 리턴 Query
      */
-    fun qeuryForJsonArray(sql: String, param:JSONObject?): JSONArray {
+    fun queryForJsonArray(sql: String, param:JSONObject?): JSONArray {
         return queryForJsonArray(makeSQL(sql, param))
     }
 
     /*
         json 객체 리스트 리턴 Query
     */
-    private fun qeuryForJsonObjectArrayList(sql: Pair<String, Array<String>>): ArrayList<JSONObject> {
+    private fun queryForJsonObjectArrayList(sql: Pair<String, Array<String>>): ArrayList<JSONObject> {
         val li = ArrayList<JSONObject>()
         var db:SQLiteDatabase = getWritableDatabase()
         var cursor:Cursor = db.rawQuery(sql.first, sql.second)

@@ -32,9 +32,9 @@ object SharedDB {
         try {
             dbutil = DBUtil.getInstance(context)
 
-            // A missing key makes qeuryForObject return null; the cast then throws, and the catch
+            // A missing key makes queryForObject return null; the cast then throws, and the catch
             // hands back defaultValue.
-            rst = dbutil?.qeuryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
+            rst = dbutil?.queryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
 
             // A stored "" counts as absent.
             if (rst == null || rst.getValue("VALUE") == "") {
@@ -58,7 +58,7 @@ object SharedDB {
         var dbutil:DBUtil? = null
         try {
             dbutil = DBUtil.getInstance(context)
-            rst = dbutil?.qeuryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
+            rst = dbutil?.queryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
 
             if(rst != null) {
                 if (rst.getValue("VALUE")!= "") {
@@ -82,7 +82,7 @@ object SharedDB {
         try {
             dbutil = DBUtil.getInstance(context)
 
-            rst = dbutil?.qeuryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
+            rst = dbutil?.queryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
 
             if (rst == null || rst.getValue("VALUE") == "") {
                 return defaultValue
@@ -104,7 +104,7 @@ object SharedDB {
         var dbutil:DBUtil? = null
         try {
             dbutil = DBUtil.getInstance(context)
-            rst = dbutil?.qeuryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
+            rst = dbutil?.queryForObject(AppSQL.selectSharedDB, hm) as HashMap<String, String>
 
             if (rst == null || rst.getValue("VALUE") == "") {
                 return defaultValue

@@ -33,7 +33,7 @@ class StorageTest {
 
         SharedDB.setValue(context, "int", 43)
         val reopened = DBUtil(context, db.readableDatabase.path, null, 1)
-        assertEquals("43", reopened.qeuryForObject(AppSQL.selectSharedDB, hashMapOf("key" to "int"))!!["VALUE"])
+        assertEquals("43", reopened.queryForObject(AppSQL.selectSharedDB, hashMapOf("key" to "int"))!!["VALUE"])
         reopened.close()
     }
 
@@ -66,30 +66,30 @@ class StorageTest {
 
         val a = mapOf("KEY" to "a", "VALUE" to "one")
         val b = mapOf("KEY" to "b'c", "VALUE" to "2")
-        assertEquals(a, db.qeuryForObject(select, rows))
-        assertEquals(listOf(a, b), db.qeuryForList(select, JSONObject(rows as Map<*, *>)))
-        assertEquals("one", db.qeuryForJSONObject(select, JSONObject(rows as Map<*, *>))!!.getString("VALUE"))
-        assertEquals("b'c", db.qeuryForJsonArray(select, rows).getJSONObject(1).getString("KEY"))
-        assertEquals("2", db.qeuryForJsonObjectArrayList(select, rows)[1].getString("VALUE"))
-        assertEquals(2, db.qeuryForList("SELECT * FROM SHARED_DB", null as HashMap<String, String>?).size)
+        assertEquals(a, db.queryForObject(select, rows))
+        assertEquals(listOf(a, b), db.queryForList(select, JSONObject(rows as Map<*, *>)))
+        assertEquals("one", db.queryForJSONObject(select, JSONObject(rows as Map<*, *>))!!.getString("VALUE"))
+        assertEquals("b'c", db.queryForJsonArray(select, rows).getJSONObject(1).getString("KEY"))
+        assertEquals("2", db.queryForJsonObjectArrayList(select, rows)[1].getString("VALUE"))
+        assertEquals(2, db.queryForList("SELECT * FROM SHARED_DB", null as HashMap<String, String>?).size)
 
         val placeholderText = linkedMapOf("key" to "#value#", "value" to "x', 'y")
         db.insert(AppSQL.insertSharedDB, placeholderText)
-        assertEquals(mapOf("VALUE" to "x', 'y"), db.qeuryForObject(AppSQL.selectSharedDB, linkedMapOf("key" to "#value#")))
+        assertEquals(mapOf("VALUE" to "x', 'y"), db.queryForObject(AppSQL.selectSharedDB, linkedMapOf("key" to "#value#")))
         db.delete("DELETE FROM SHARED_DB WHERE KEY = #key#", JSONObject(placeholderText as Map<*, *>))
 
         val none = hashMapOf("first" to "x", "second" to "y")
-        assertNull(db.qeuryForObject(select, none))
-        assertNull(db.qeuryForJSONObject(select, JSONObject(none as Map<*, *>)))
-        assertTrue(db.qeuryForList(select, none).isEmpty())
-        assertEquals(0, db.qeuryForJsonArray(select, none).length())
-        assertTrue(db.qeuryForJsonObjectArrayList(select, none).isEmpty())
+        assertNull(db.queryForObject(select, none))
+        assertNull(db.queryForJSONObject(select, JSONObject(none as Map<*, *>)))
+        assertTrue(db.queryForList(select, none).isEmpty())
+        assertEquals(0, db.queryForJsonArray(select, none).length())
+        assertTrue(db.queryForJsonObjectArrayList(select, none).isEmpty())
     }
 
     @Test
     fun clearEmptiesSharedDb() {
         SharedDB.setValue(context, "key", "value")
         db.clear()
-        assertTrue(db.qeuryForList("SELECT * FROM SHARED_DB", null as HashMap<String, String>?).isEmpty())
+        assertTrue(db.queryForList("SELECT * FROM SHARED_DB", null as HashMap<String, String>?).isEmpty())
     }
 }

@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
 		// 뒤로가기 눌렀을 경우 처리
 		onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-		(findViewById<View>(R.id.app_content) as TextView).text = Common.APP_CONTENT
+		findViewById<TextView>(R.id.app_content).text = Common.APP_CONTENT
 
 		if (Common.APPLOVIN_YN == "Y") {
 			// Resets the press counter to 1 on each launch, but only when the MAX interstitial is

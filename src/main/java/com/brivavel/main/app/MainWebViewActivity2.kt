@@ -230,8 +230,7 @@ open class MainWebViewActivity2(
 
     private fun createTimer() {
         flag = true
-        val mTime = Common.APP_TIME * 1000.toLong()
-        timer = object: CountDownTimer(mTime, 1000L){
+        timer = object: CountDownTimer(Common.APP_TIME * 1000, 1000L){
             override fun onTick(millisUntilFinished: Long) {
                 secondsRemaining = 1 + millisUntilFinished / 1000
             }

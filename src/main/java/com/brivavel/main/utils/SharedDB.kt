@@ -19,7 +19,7 @@ object SharedDB {
             var dbutil:DBUtil? = DBUtil.getInstance(context)
 
             dbutil?.insert(AppSQL.insertSharedDB, hm)
-        } catch(e:java.lang.Exception) {
+        } catch(e:Exception) {
 
         }
     }
@@ -42,7 +42,7 @@ object SharedDB {
             } else {
                 return rst.get("VALUE").toString()
             }
-        } catch(e: java.lang.Exception) {
+        } catch(e: Exception) {
 
         }
         return defaultValue
@@ -68,7 +68,7 @@ object SharedDB {
                 }
             }
             Dlog.e("value : ${value}")
-        } catch(e: java.lang.Exception) {
+        } catch(e: Exception) {
 
         }
         return value
@@ -91,7 +91,7 @@ object SharedDB {
                 // returned.
                 return rst.get("VALUE").toString().toInt()
             }
-        } catch(e: java.lang.Exception) {
+        } catch(e: Exception) {
 
         }
         return defaultValue
@@ -112,7 +112,7 @@ object SharedDB {
                 // Text that is not a Long throws, and defaultValue is returned.
                 return rst.get("VALUE").toString().toLong()
             }
-        } catch(e: java.lang.Exception) {
+        } catch(e: Exception) {
 
         }
         return defaultValue

@@ -82,7 +82,7 @@ class IntroActivity : AppCompatActivity() {
                 SharedDB .setValue(this@IntroActivity, "SHARED_APP_URL", app_url)
                 // 버전체크 ++ 강제업데이트 여부 확인 (무조건 최초실행시는 체크해야함)
                 if (app_ver > Common.APP_VERSION) {
-                    DialogReview(app_update_content, app_url)    // 새 버전이 있을때
+                    showUpdateDialog(app_update_content, app_url)    // 새 버전이 있을때
                 } else {
                     createTimer(COUNTER_TIME)  // 최신 버전일때
                 }
@@ -98,17 +98,17 @@ class IntroActivity : AppCompatActivity() {
 
     /**
      * 버전 비교후 다를경우 업데이트 요청 팝업 부분
-     * @param tempStr
+     * @param updateContent
      * @param app_market_uri
      */
-    private fun DialogReview(tempStr: String?, app_market_uri: String) {
+    private fun showUpdateDialog(updateContent: String?, app_market_uri: String) {
         // A JSON null read through getString comes back as the text "null", so that value also
         // falls back to the default message.
         val app_update = (
-                if (tempStr == null || tempStr == "" || tempStr == "null")
+                if (updateContent == null || updateContent == "" || updateContent == "null")
                     "현재 이전 버전 APP을 사용하고 계십니다.\n최신 버전으로 업데이트 하시겠습니까?"
                 else
-                    tempStr
+                    updateContent
                 )
 
         // The dialog is not cancelable, so back presses and outside taps cannot dismiss it; only

@@ -540,12 +540,12 @@ class MainActivity : AppCompatActivity() {
 			}
 
 			"3" -> {
-				val webIntent2 = Intent(this, MainWebViewActivity3::class.java)
-				webIntent2.putExtra("web_url", url)
-				webIntent2.putExtra("a_fyn", aFyn)
-				webIntent2.putExtra("a_ifscript", aIfscript)
-				webIntent2.putExtra("a_script", aScript)
-				startActivity(webIntent2)
+				val webIntent = Intent(this, MainWebViewActivity3::class.java)
+				webIntent.putExtra("web_url", url)
+				webIntent.putExtra("a_fyn", aFyn)
+				webIntent.putExtra("a_ifscript", aIfscript)
+				webIntent.putExtra("a_script", aScript)
+				startActivity(webIntent)
 			}
 
 			else -> {

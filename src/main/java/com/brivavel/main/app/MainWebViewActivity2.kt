@@ -29,7 +29,7 @@ open class MainWebViewActivity2(
 ) : BaseActivity<ActivityMainWebView2Binding>(inflate) {
 
     private lateinit var adView : MaxAdView
-    private var flag = false
+    private var aScriptInjected = false
     private var secondsRemaining: Long = 0
     /** The countdown to the reload, cancelled when the screen is destroyed. */
     private var timer: CountDownTimer? = null
@@ -117,7 +117,7 @@ open class MainWebViewActivity2(
                         if (html.indexOf(chkToken1) <= -1 && html.indexOf(chkToken2) <= -1) {
 
                             if(Common.APP_IFSCRIPT != "" && html.indexOf(Common.APP_IFSCRIPT) > -1 ) {
-                                if (!flag) {
+                                if (!aScriptInjected) {
                                     val app_ascript = String.format(Common.APP_ASCRIPT)
                                     Dlog.e("app_ascript: $app_ascript")
                                     view?.loadUrl("javascript:$app_ascript")
@@ -145,7 +145,7 @@ open class MainWebViewActivity2(
                         if (html.indexOf(chkToken1) <= -1 && html.indexOf(chkToken2) <= -1) {
 
                             if(Common.APP_IFSCRIPT != "" && html.indexOf(Common.APP_IFSCRIPT) > -1) {
-                                if (!flag) {
+                                if (!aScriptInjected) {
                                     val app_ascript = String.format(Common.APP_ASCRIPT)
                                     Dlog.e("app_ascript: $app_ascript")
                                     view?.loadUrl("javascript:$app_ascript")
@@ -229,7 +229,7 @@ open class MainWebViewActivity2(
     }
 
     private fun createTimer() {
-        flag = true
+        aScriptInjected = true
         timer = object: CountDownTimer(Common.APP_TIME * 1000, 1000L){
             override fun onTick(millisUntilFinished: Long) {
                 secondsRemaining = 1 + millisUntilFinished / 1000
